@@ -96,8 +96,9 @@ public class AcCode extends BaseActivity implements View.OnClickListener,Runnabl
             child = (SurfaceTopView)findViewById(R.id.childView);
             scanText = (TextView)findViewById(R.id.scanText);
         }else {
-            // This only builds the dialog. onStart shows it, gated by Exit.
+            // This builds the dialog and shows it here: onStart runs before onResume.
             initExitDialog();
+            dialog.show();
         }
     }
 
@@ -118,16 +119,6 @@ public class AcCode extends BaseActivity implements View.OnClickListener,Runnabl
     @Override public void onPause() {
         super.onPause();
         releaseCamera();
-    }
-
-    @Override
-    protected void onStart() {
-        super.onStart();
-        // Exit is set only in initExitDialog, which also assigns dialog, so dialog is non-null
-        // here.
-        if (Exit){
-            dialog.show();
-        }
     }
 
     private Camera getCameraInstance() {
