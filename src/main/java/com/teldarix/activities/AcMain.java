@@ -79,7 +79,7 @@ public class AcMain extends BaseActivity implements View.OnClickListener {
 		Uri uri = getIntent().getData();
 		if (uri != null) {// 启动时带有数据,通知刷新报警列表
 			Intent it = new Intent();
-			it.setAction("refresh_alarm");
+			it.setAction(RefreshAlarmReceiver.ACTION);
 			context.sendOrderedBroadcast(it, null);
 		}
 	}
@@ -89,12 +89,12 @@ public class AcMain extends BaseActivity implements View.OnClickListener {
 	}
 
 	private void initViews() {
-		leftMenu = (RadioGroup) findViewById(R.id.rg_leftmenu);
+		leftMenu = findViewById(R.id.rg_leftmenu);
 		if (app.client.isLocalList()) {
 			leftMenu.findViewById(R.id.rbtn_alarmlist).setVisibility(
 					View.GONE);
 		}
-		menu = (SlidingMenu) findViewById(R.id.menu);
+		menu = findViewById(R.id.menu);
 	}
 
 	@Override
@@ -132,7 +132,7 @@ public class AcMain extends BaseActivity implements View.OnClickListener {
 						new FragmentChangeListener(i - 1));
 			} else {
 				leftMenu.getChildAt(0).setOnClickListener(new View.OnClickListener() {
-					public void onClick(View paramView) {
+					public void onClick(View v) {
 						finish();
 					}
 				});
@@ -161,34 +161,34 @@ public class AcMain extends BaseActivity implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 
 	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean flag = true;
+		boolean handled = true;
 		if (ScreenUtils.isScreenOriatationPortrait(this)) {
 			if (keyCode == KeyEvent.KEYCODE_BACK) {
 				// In portrait, Back goes first to the fragment if it opts in. If the fragment
 				// doesn't handle it, Back opens the menu, and with the menu already open it asks
 				// to exit.
 				if (currentFg.requiresOnkeyDown && currentFg.onKeyDown(keyCode, event))
-					flag = false;
+					handled = false;
 				else if (!menu.isOpen)
 					menu.openMenu();
 				else
 					showExitDialog();
 			} else {
-				flag = super.onKeyDown(keyCode, event);
+				handled = super.onKeyDown(keyCode, event);
 			}
 		} else {
 			// In landscape, Back is consumed and does nothing. Other keys get default handling.
 			if (keyCode != KeyEvent.KEYCODE_BACK) {
-				flag = super.onKeyDown(keyCode, event);
+				handled = super.onKeyDown(keyCode, event);
 			}
 		}
-		return flag;
+		return handled;
 	}
 
 	void showExitDialog() {
@@ -199,14 +199,14 @@ public class AcMain extends BaseActivity implements View.OnClickListener {
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 						progress.show();
-						logoutHan.sendEmptyMessage(0);
+						logoutHandler.sendEmptyMessage(0);
 					}
 
 				}).create();
 		dialog.show();
 	}
 
-	private Handler logoutHan = new Handler(new Handler.Callback() {
+	private Handler logoutHandler = new Handler(new Handler.Callback() {
 		@Override
 		public boolean handleMessage(Message msg) {
 			progress.dismiss();
@@ -269,7 +269,7 @@ public class AcMain extends BaseActivity implements View.OnClickListener {
 		}
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			fragmentTransaction(index);
 			menu.closeMenu();
 		}
