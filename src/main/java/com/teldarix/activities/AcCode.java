@@ -50,7 +50,7 @@ public class AcCode extends BaseActivity implements View.OnClickListener,Runnabl
 
     private boolean barcodeScanned = false;
     private boolean previewing = true;
-    private boolean Exit=false;
+    private boolean exit=false;
 
     private ImageView img11;
     private AlertDialog dialog;
@@ -67,8 +67,8 @@ public class AcCode extends BaseActivity implements View.OnClickListener,Runnabl
 
         setContentView(R.layout.code_scanner);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        img11= (ImageView) findViewById(R.id.img11);
-        scanButton = (ImageButton)findViewById(R.id.ScanButton);
+        img11= findViewById(R.id.img11);
+        scanButton = findViewById(R.id.ScanButton);
         scanButton.setOnClickListener(this);
         setTitle(R.string.title_scan);
     }
@@ -91,10 +91,10 @@ public class AcCode extends BaseActivity implements View.OnClickListener,Runnabl
             Camera.Parameters param = mCamera.getParameters();
             mCamera.setParameters(param);
             mPreview = new CameraPreview(this, mCamera, previewCb, autoFocusCB);
-            RelativeLayout preview = (RelativeLayout)findViewById(R.id.cameraPreview);
+            RelativeLayout preview = findViewById(R.id.cameraPreview);
             preview.addView(mPreview);
-            child = (SurfaceTopView)findViewById(R.id.childView);
-            scanText = (TextView)findViewById(R.id.scanText);
+            child = findViewById(R.id.childView);
+            scanText = findViewById(R.id.scanText);
         }else {
             // This builds the dialog and shows it here: onStart runs before onResume.
             initExitDialog();
@@ -103,7 +103,7 @@ public class AcCode extends BaseActivity implements View.OnClickListener,Runnabl
     }
 
     void initExitDialog() {
-        Exit=true;
+        exit=true;
         dialog=new AlertDialog.Builder(AcCode.this)
                 .setTitle("摄像头开启失败")
                 .setMessage("请检查摄像头权限是否开启")
@@ -151,7 +151,7 @@ public class AcCode extends BaseActivity implements View.OnClickListener,Runnabl
         return true;
     }
 
-    private Handler han=new Handler(new Handler.Callback() {
+    private Handler handler=new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
             if(msg.what==SUCCESS){
@@ -166,8 +166,7 @@ public class AcCode extends BaseActivity implements View.OnClickListener,Runnabl
         ByteArrayOutputStream stream=new ByteArrayOutputStream();
         // PNG is lossless, so the quality argument 100 has no effect on the output.
         source.compress(Bitmap.CompressFormat.PNG, 100, stream);
-        byte[] b=stream.toByteArray();
-        return b;
+        return stream.toByteArray();
     }
 
     @Override
@@ -179,12 +178,12 @@ public class AcCode extends BaseActivity implements View.OnClickListener,Runnabl
                 param = mCamera.getParameters();
                 // Any mode other than "torch" turns the torch on. The button icon always tracks
                 // the mode just set.
-                if (param.getFlashMode().equals("torch")) {
-                    param.setFlashMode("off");
+                if (param.getFlashMode().equals(Camera.Parameters.FLASH_MODE_TORCH)) {
+                    param.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
                     scanButton.setImageResource(R.drawable.ico_light_close);
                 }
                 else{
-                    param.setFlashMode("torch");
+                    param.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
                     scanButton.setImageResource(R.drawable.ico_light_open);
                 }
                 mCamera.setParameters(param);
@@ -208,7 +207,7 @@ public class AcCode extends BaseActivity implements View.OnClickListener,Runnabl
 
     byte[] previewData;
     int width,height;
-    int count=0;
+    int frameCount=0;
     Camera.PreviewCallback previewCb = new Camera.PreviewCallback() {
 
         public void onPreviewFrame(final byte[] data, Camera camera) {
@@ -223,7 +222,7 @@ public class AcCode extends BaseActivity implements View.OnClickListener,Runnabl
             }
 
             previewData=data;
-            count++;
+            frameCount++;
             String resultcode="";
             // Y800 is 8-bit grayscale and reads the first width*height bytes. In the default NV21
             // preview format, those bytes are the luminance plane.
@@ -248,9 +247,8 @@ public class AcCode extends BaseActivity implements View.OnClickListener,Runnabl
                     mCamera.stopPreview();
                     Intent  intent=new Intent();
                     intent.putExtra("resultCode",resultcode);
-                    // -1 is Activity.RESULT_OK. The caller reads the text from the "resultCode"
-                    // extra.
-                    setResult(-1,intent);
+                    // The caller reads the text from the "resultCode" extra.
+                    setResult(RESULT_OK,intent);
                     finish();
                 }else {
                     L.e("全TM是数字,假的");
@@ -269,7 +267,7 @@ public class AcCode extends BaseActivity implements View.OnClickListener,Runnabl
         }
     };
     boolean once=true;
-    int count1 = 0;
+    int decodeCount = 0;
     /**
      * 子线程解析二维码.
      */
@@ -287,7 +285,7 @@ public class AcCode extends BaseActivity implements View.OnClickListener,Runnabl
             this.data = _data;
         }
         @Override public void run() {
-            count1++;
+            decodeCount++;
             String resultcode="";
             Image barcode = new Image(width, height, "Y800");
             // Scanning is limited to the rectangle held by the overlay view.
@@ -308,7 +306,7 @@ public class AcCode extends BaseActivity implements View.OnClickListener,Runnabl
                 }
                 Intent  intent=new Intent();
                 intent.putExtra("resultCode",resultcode);
-                AcCode.this.setResult(-1,intent);
+                AcCode.this.setResult(RESULT_OK,intent);
                 AcCode.this.finish();
             }
         }
@@ -317,8 +315,8 @@ public class AcCode extends BaseActivity implements View.OnClickListener,Runnabl
 
     @Override
     public void run() {
-        count1++;
-        Log.e("onPreviewFrame", "DecodeRunnable..."+count1);
+        decodeCount++;
+        Log.e("onPreviewFrame", "DecodeRunnable..."+decodeCount);
         Image barcode = new Image(width, height, "Y800");
         // The crop grows by a quarter of the overlay's left inset on every side. For example, left
         // 80 gives an offset of 20.
@@ -329,7 +327,7 @@ public class AcCode extends BaseActivity implements View.OnClickListener,Runnabl
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-    void setTransparentStatuesBar(){
+    void setTransparentStatusBar(){
         if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
             Window window = getWindow();
             // The translucent flags are cleared because the status bar color below only applies
