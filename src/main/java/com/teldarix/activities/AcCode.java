@@ -50,7 +50,6 @@ public class AcCode extends BaseActivity implements View.OnClickListener,Runnabl
 
     private boolean barcodeScanned = false;
     private boolean previewing = true;
-    private boolean exit=false;
 
     private ImageView img11;
     private AlertDialog dialog;
@@ -103,7 +102,6 @@ public class AcCode extends BaseActivity implements View.OnClickListener,Runnabl
     }
 
     void initExitDialog() {
-        exit=true;
         dialog=new AlertDialog.Builder(AcCode.this)
                 .setTitle("摄像头开启失败")
                 .setMessage("请检查摄像头权限是否开启")
