@@ -10,7 +10,7 @@ import com.utils.L;
 import java.io.IOException;
 
 /**
- * 相机预览: surface创建后以给定的回调开始预览和自动对焦, surface销毁时停止预览.
+ * 相机预览: surface创建后以给定的回调开始预览和自动对焦, 预览由活动在暂停时释放相机而停止.
  */
 public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback {
 	private final Camera camera;
@@ -45,7 +45,6 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
-		camera.setPreviewCallback(null);
-		camera.stopPreview();
+		// The activity releases the camera when it pauses.
 	}
 }

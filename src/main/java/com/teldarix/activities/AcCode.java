@@ -82,6 +82,7 @@ public class AcCode extends BaseActivity implements View.OnClickListener,Runnabl
         /* Instance barcode scanner */
         //判断相机是否可用.此时扫描器可以使用.
         if(mCamera!=null){
+            previewing = true;
             scanner = new ImageScanner();
             // Symbol type 0 applies the setting to every symbol type. Density 2 scans every second
             // pixel column and row, so a 640x480 frame is sampled on 320 columns and 240 rows.
@@ -91,6 +92,7 @@ public class AcCode extends BaseActivity implements View.OnClickListener,Runnabl
             mCamera.setParameters(param);
             mPreview = new CameraPreview(this, mCamera, previewCb, autoFocusCB);
             RelativeLayout preview = findViewById(R.id.cameraPreview);
+            preview.removeAllViews();
             preview.addView(mPreview);
             child = findViewById(R.id.childView);
             scanText = findViewById(R.id.scanText);
@@ -129,10 +131,14 @@ public class AcCode extends BaseActivity implements View.OnClickListener,Runnabl
         }
         return c;
     }
-    /** Stops the preview and auto-focus loop; the camera itself is kept open */
+    /** Stops the preview and auto-focus loop and releases the camera; onResume opens it again */
     private void releaseCamera() {
         if (mCamera != null) {
             previewing = false;
+            autoFocusHandler.removeCallbacks(doAutoFocus);
+            mCamera.setPreviewCallback(null);
+            mCamera.release();
+            mCamera = null;
         }
     }
     /**
@@ -172,7 +178,8 @@ public class AcCode extends BaseActivity implements View.OnClickListener,Runnabl
         int id=v.getId();
         if(id== R.id.ScanButton){
 
-            if (mCamera!=null){
+            // A camera without a flash has no flash mode, and the button then does nothing.
+            if (mCamera!=null&&mCamera.getParameters().getFlashMode()!=null){
                 param = mCamera.getParameters();
                 // Any mode other than "torch" turns the torch on. The button icon always tracks
                 // the mode just set.
