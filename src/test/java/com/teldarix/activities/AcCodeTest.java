@@ -2,8 +2,10 @@ package com.teldarix.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static java.util.concurrent.TimeUnit.MILLISECONDS;
 import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
 import android.app.AlertDialog;
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.util.ReflectionHelpers;
@@ -103,5 +106,27 @@ public class AcCodeTest {
 		button.performClick();
 		assertEquals("off", camera.getParameters().getFlashMode());
 		assertEquals(R.drawable.ico_light_close, shadowOf(button.getDrawable()).getCreatedFromResId());
+		// A camera without a flash has no flash mode; the button must leave it so.
+		Camera.Parameters param = camera.getParameters();
+		param.remove("flash-mode");
+		button.performClick();
+		assertNull(camera.getParameters().getFlashMode());
+		param.setFlashMode("off"); // the shadow shares camera 0's parameters between tests
+	}
+
+	@Test
+	public void pauseReleasesCameraAndResumeStartsOnePreviewThatRefocuses() {
+		ActivityController<AcCode> controller = Robolectric.buildActivity(AcCode.class).setup();
+		Camera first = ReflectionHelpers.getField(controller.get(), "mCamera");
+		controller.pause().resume();
+		assertTrue(shadowOf(first).isReleased());
+		ViewGroup previews = controller.get().findViewById(R.id.cameraPreview);
+		assertEquals(1, previews.getChildCount());
+		CameraPreview preview = (CameraPreview) previews.getChildAt(0);
+		preview.surfaceCreated(preview.getHolder());
+		Camera camera = ReflectionHelpers.getField(controller.get(), "mCamera");
+		shadowOf(camera).invokeAutoFocusCallback(true, camera);
+		idleMainLooper(500, MILLISECONDS);
+		assertTrue(shadowOf(camera).hasRequestedAutoFocus());
 	}
 }
